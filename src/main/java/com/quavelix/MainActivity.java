@@ -1378,12 +1378,11 @@ private void ListView_test() {
         String[] str_Time=new String[split_str.length];
         String[] str_Event=new String[split_str.length];		                                  		     
         
-		   // Each line is "time,event". A file with a single line skips the split and leaves that
-		   // entry null, and the catch below then leaves the list empty.
+		   // Each line is "time,event".
 		   for(int i=0;i<split_str.length;i++){
 			   secondsplit=split_str[i].split(",");	
 			   
-			   if(split_str.length>1){			    
+			   if(secondsplit.length>1){			    
 					 str_Time[i]=secondsplit[0];						
 		             str_Event[i]=secondsplit[1];				                                  		    	 
 			   }
