@@ -307,7 +307,9 @@ public class ChatServer extends Thread
 	public void StopThread() {
     	isRunning=false;
     	// disconnect does not close the socket, so a receive already waiting may keep blocking.
-    	server.disconnect();
+    	// The socket is never connected, and on this JVM disconnect would wait for that receive.
+    	if(server.isConnected())
+    		server.disconnect();
 	}
 /**
  * Sets only the flag; once run has returned, the thread does not start again.
