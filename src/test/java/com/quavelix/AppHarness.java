@@ -48,8 +48,11 @@ public abstract class AppHarness {
             if (sender != null)
                 sender.StopThread();
         }
+        // as a new process of the app starts
         MainActivity.PRO_Self_test = false;
         MainActivity.SNMP_Self_test = false;
+        MainActivity.PRO_now = true;
+        MainActivity.SNMP_now = true;
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app in Robolectric, its host here: mvn -q test -Dtest=Start [-Dseconds=20] [-Dip=a.b.c.d]
- * Runs the main looper in real time and prints what the screen shows about once a second.
+ * Runs the main looper in real time and prints what the screen shows once a second.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -30,7 +30,6 @@ public class Start {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String ip = System.getProperty("ip", "");
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 20);
-        String last = "";
         while (System.currentTimeMillis() < end) {
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
@@ -46,10 +45,7 @@ public class Start {
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
                 ip = "";
             }
-            String screen = screen(activity, dialog);
-            if (!screen.equals(last))
-                System.out.println(screen);
-            last = screen;
+            System.out.println(screen(activity, dialog));
         }
     }
 

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,17 @@ public class UpsLinkTest extends AppHarness {
         assertEquals(0x30, request[0]);
         // upsEstimatedChargeRemaining, 1.3.6.1.2.1.33.1.2.4.0, bound to NULL
         assertArrayEquals(new byte[] {6, 10, 0x2b, 6, 1, 2, 1, 33, 1, 2, 4, 0, 5, 0}, Arrays.copyOfRange(request, 47, 61));
+    }
+
+    @Test
+    public void startWithASavedAddressPollsItAtOnce() throws Exception {
+        ups = new DatagramSocket(new InetSocketAddress("127.0.0.27", 161));
+        ups.setSoTimeout(5000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("preference_name", Context.MODE_PRIVATE).edit()
+                .putString("Connect_IP", "127.0.0.27").commit();
+        start();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(229, nextRequest(0xA0).length);
     }
 
     @Test
