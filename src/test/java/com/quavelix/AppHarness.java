@@ -48,7 +48,9 @@ public abstract class AppHarness {
             if (sender != null)
                 sender.StopThread();
         }
-        // as a new process of the app starts
+        // as a new process of the app starts: its socket is bound anew, with a receiver of its own
+        if (MainActivity.server != null)
+            MainActivity.server.close();
         MainActivity.PRO_Self_test = false;
         MainActivity.SNMP_Self_test = false;
         MainActivity.PRO_now = true;
