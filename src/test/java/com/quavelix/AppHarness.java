@@ -3,6 +3,8 @@ package com.quavelix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -102,6 +105,15 @@ public abstract class AppHarness {
         ListView drawer = (ListView) activity.findViewById(R.id.lst_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
         idle();
+    }
+
+    /** The app's history log. */
+    static File historyFile(MainActivity activity) {
+        return new File(activity.getDir("MyFileStorage", Context.MODE_PRIVATE), "Historical.txt");
+    }
+
+    static SharedPreferences addressSetting(Context context) {
+        return context.getSharedPreferences("preference_name", Context.MODE_PRIVATE);
     }
 
     static String text(MainActivity activity, int id) {

@@ -10,20 +10,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-
-import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 public class ScreensTest extends AppHarness {
@@ -65,12 +62,11 @@ public class ScreensTest extends AppHarness {
         typeAddress("192", "16a", "1", "7");
         for (Dialog shown : ShadowDialog.getShownDialogs())
             assertFalse(shown instanceof ProgressDialog);
-        assertEquals("", activity.getSharedPreferences("preference_name", Context.MODE_PRIVATE).getString("Connect_IP", ""));
+        assertEquals("", addressSetting(activity).getString("Connect_IP", ""));
     }
 
     static void writeHistory(MainActivity activity, String lines) throws Exception {
-        File file = new File(activity.getDir("MyFileStorage", Context.MODE_PRIVATE), "Historical.txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream(historyFile(activity))) {
             out.write(lines.getBytes());
         }
     }
@@ -135,7 +131,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void currentIpShowsTheSavedAddress() {
         MainActivity activity = start();
-        activity.getSharedPreferences("preference_name", Context.MODE_PRIVATE).edit().putString("Connect_IP", "10.1.2.3").commit();
+        addressSetting(activity).edit().putString("Connect_IP", "10.1.2.3").commit();
         clickDrawerRow(activity, 4);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("UPS IP", shadowOf(dialog).getTitle().toString());

@@ -23,7 +23,6 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -92,7 +91,7 @@ public class UpsLinkTest extends AppHarness {
     public void startWithASavedAddressPollsItAtOnce() throws Exception {
         ups = new DatagramSocket(new InetSocketAddress("127.0.0.27", 161));
         ups.setSoTimeout(5000);
-        RuntimeEnvironment.getApplication().getSharedPreferences("preference_name", Context.MODE_PRIVATE).edit()
+        addressSetting(RuntimeEnvironment.getApplication()).edit()
                 .putString("Connect_IP", "127.0.0.27").commit();
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -106,7 +105,7 @@ public class UpsLinkTest extends AppHarness {
         assertTrue(replyUntil(ups, frame(230, 0, 35, 90, 255, 0), () -> "230V 230V 90% 35%".equals(page1(activity))));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.change_xml_4_done);
-        assertEquals("127.0.0.22", activity.getSharedPreferences("preference_name", Context.MODE_PRIVATE).getString("Connect_IP", ""));
+        assertEquals("127.0.0.22", addressSetting(activity).getString("Connect_IP", ""));
 
         pager.setCurrentItem(0);
         idle();
@@ -178,7 +177,7 @@ public class UpsLinkTest extends AppHarness {
     }
 
     static List<String> history(MainActivity activity) throws Exception {
-        File file = new File(activity.getDir("MyFileStorage", Context.MODE_PRIVATE), "Historical.txt");
+        File file = historyFile(activity);
         return file.exists() ? Files.readAllLines(file.toPath()) : List.of();
     }
 
