@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +34,15 @@ public class UpsLinkTest extends AppHarness {
 
     private DatagramSocket ups;
 
-    /** Opens the UPS's SNMP port on 127.0.0.last and connects the app to it through the IP dialog. */
-    MainActivity connect(int last) throws Exception {
+    /** Opens the UPS's SNMP port on 127.0.0.last. */
+    void openUps(int last) throws Exception {
         ups = new DatagramSocket(new InetSocketAddress("127.0.0." + last, 161));
         ups.setSoTimeout(5000);
+    }
+
+    /** Opens the UPS's port and connects the app to it through the IP dialog. */
+    MainActivity connect(int last) throws Exception {
+        openUps(last);
         MainActivity activity = start();
         typeAddress("127", "0", "0", "" + last);
         return activity;
@@ -88,9 +95,21 @@ public class UpsLinkTest extends AppHarness {
     }
 
     @Test
+    public void theIpLayoutsOwnButtonConnectsToo() throws Exception {
+        openUps(28);
+        start();
+        ViewGroup form = (ViewGroup) MainActivity.login_view;
+        for (int i = 0; i < 4; i++)
+            ((EditText) form.getChildAt(i)).setText(new String[] {"127", "0", "0", "28"}[i]);
+        form.getChildAt(4).performClick();
+        idle();
+        assertEquals("UPS IP: 127.0.0.28", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(229, nextRequest(0xA0).length);
+    }
+
+    @Test
     public void startWithASavedAddressPollsItAtOnce() throws Exception {
-        ups = new DatagramSocket(new InetSocketAddress("127.0.0.27", 161));
-        ups.setSoTimeout(5000);
+        openUps(27);
         addressSetting(RuntimeEnvironment.getApplication()).edit()
                 .putString("Connect_IP", "127.0.0.27").commit();
         start();
