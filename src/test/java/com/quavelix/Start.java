@@ -6,13 +6,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,12 +17,11 @@ import java.util.concurrent.TimeUnit;
  * Starts the app in Robolectric, its host here: mvn -q test -Dtest=Start [-Dseconds=20] [-Dip=a.b.c.d]
  * Runs the main looper in real time and prints what the screen shows once a second.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppHarness {
 
     @Test
     public void run() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         String ip = System.getProperty("ip", "");
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 20);
         while (System.currentTimeMillis() < end) {
@@ -36,13 +30,8 @@ public class Start {
                 Thread.sleep(50);
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (!ip.isEmpty() && dialog != null && dialog.isShowing() && MainActivity.login_view != null
-                    && dialog.findViewById(R.id.Edit1) != null) {
-                String[] octets = ip.split("\\.");
-                int[] edits = {R.id.Edit1, R.id.Edit2, R.id.Edit3, R.id.Edit4};
-                for (int i = 0; i < 4; i++)
-                    ((EditText) dialog.findViewById(edits[i])).setText(octets[i]);
-                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            if (!ip.isEmpty() && dialog != null && dialog.isShowing() && dialog.findViewById(R.id.Edit1) != null) {
+                typeAddress(ip.split("\\."));
                 ip = "";
             }
             System.out.println(screen(activity, dialog));
@@ -80,10 +69,5 @@ public class Start {
         if (ShadowToast.getTextOfLatestToast() != null)
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         return out.toString();
-    }
-
-    private static CharSequence text(MainActivity activity, int id) {
-        TextView view = (TextView) activity.findViewById(id);
-        return view == null ? "" : view.getText();
     }
 }
