@@ -22,8 +22,10 @@ public class UpsStandIn {
     static volatile long selfTestUntil = 0;
 
     public static void main(String[] args) throws Exception {
-        for (String pair : "protocols=both vin=230 vout=230 minutes=40 load=35 battery=90 fin=50 fout=50 temp=none bypass=0 onbattery=0 batlow=0 overload=0 fail=0 badbat=0".split(" "))
-            readings.put(pair.split("=")[0], pair.split("=")[1]);
+        for (String pair : "protocols=both vin=230 vout=230 minutes=40 load=35 battery=90 fin=50 fout=50 temp=none bypass=0 onbattery=0 batlow=0 overload=0 fail=0 badbat=0".split(" ")) {
+            String[] kv = pair.split("=");
+            readings.put(kv[0], kv[1]);
+        }
         for (String pair : args)
             set(pair);
         String protocols = readings.get("protocols");

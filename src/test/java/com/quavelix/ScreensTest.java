@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.Map;
 
 public class ScreensTest extends AppHarness {
 
@@ -31,7 +33,7 @@ public class ScreensTest extends AppHarness {
         ListAdapter rows = ((ListView) activity.findViewById(R.id.lst_drawer)).getAdapter();
         String[] titles = new String[rows.getCount()];
         for (int i = 0; i < titles.length; i++)
-            titles[i] = ((java.util.Map<?, ?>) rows.getItem(i)).get("title").toString();
+            titles[i] = ((Map<?, ?>) rows.getItem(i)).get("title").toString();
         return titles;
     }
 
@@ -99,7 +101,7 @@ public class ScreensTest extends AppHarness {
     }
 
     static void openDrawer(MainActivity activity) throws Exception {
-        android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(activity.findViewById(R.id.lst_drawer));
         // the slide runs frame by frame, as the screen's redraws would drive it
         assertTrue(waitFor(() -> {
