@@ -131,7 +131,7 @@ public class UpsStandIn {
 
     static byte[] value(String oid) {
         int onBattery = get("onbattery"), bypass = get("bypass");
-        int source = onBattery == 1 ? 5 : bypass == 1 ? 4 : bypass == 3 ? 7 : 6;
+        int source = onBattery == 1 ? 5 : bypass == 1 ? 4 : bypass == 2 ? 6 : bypass == 3 ? 7 : 3;
         int alarms = selfTest() == 1 ? 1 : get("batlow") == 1 ? 3 : 0;
         switch (oid.substring("1.3.6.1.2.1.33.1.".length())) {
             case "2.4.0": return oneByte(get("battery"));

@@ -52,7 +52,7 @@ public class ScreensTest extends AppHarness {
         assertEquals("Details", text(activity, R.id.info_txv));
         assertEquals("Gauges", text(activity, R.id.main_txv));
         assertEquals(String.join(",", DRAWER_EN), String.join(",", drawerRows(activity)));
-        assertEquals("Input voltage", text(activity, R.id.IVolt_txv));
+        assertEquals("Input voltage (V)", text(activity, R.id.IVolt_txv));
         assertEquals("Waiting for the UPS", text(activity, R.id.Status_text));
     }
 

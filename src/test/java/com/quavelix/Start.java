@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the app in Robolectric, its host here: mvn -q test -Dtest=Start [-Dseconds=20] [-Dip=a.b.c.d]
+ * Starts the app in Robolectric, its host here: mvn -q test -Dtest=Start [-Dseconds=20] [-Dip=a.b.c.d] [-Dpage=0|1]
  * Runs the main looper in real time and prints what the screen shows once a second.
  */
 public class Start extends AppHarness {
@@ -23,6 +23,7 @@ public class Start extends AppHarness {
     public void run() throws Exception {
         MainActivity activity = start();
         String ip = System.getProperty("ip", "");
+        Integer page = Integer.getInteger("page");
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 20);
         while (System.currentTimeMillis() < end) {
             for (int i = 0; i < 20; i++) {
@@ -34,6 +35,8 @@ public class Start extends AppHarness {
                 typeAddress(ip.split("\\."));
                 ip = "";
             }
+            if (page != null)
+                ((ViewPager) activity.findViewById(R.id.vPager)).setCurrentItem(page);
             System.out.println(screen(activity, dialog));
         }
     }
