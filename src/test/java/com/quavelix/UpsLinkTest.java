@@ -226,7 +226,7 @@ public class UpsLinkTest extends AppHarness {
     public void selfTestAfterAnSnmpReplySendsTheSetRequest() throws Exception {
         MainActivity activity = connect(25);
         nextRequest(0xA0);
-        assertTrue(replyUntil(ups, getResponse(6, 0), () -> "230V 220V 80% 40%".equals(page1(activity))));
+        assertTrue(replyUntil(ups, getResponse(3, 0), () -> "230V 220V 80% 40%".equals(page1(activity))));
         clickDrawerRow(activity, 1);
         assertFalse(MainActivity.PRO_Self_test);
         byte[] set = nextRequest(0xA3);
