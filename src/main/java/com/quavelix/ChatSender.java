@@ -14,7 +14,7 @@ public class ChatSender extends Thread {
 
     private DatagramSocket server = null ;
     private String IP;
-    private boolean isRunning = true ;
+    private volatile boolean isRunning = true ;
     /**
      * The pause after each periodic send, in milliseconds, because it is passed straight to
      * Thread.sleep.

@@ -1,6 +1,7 @@
 package com.quavelix;
 
 import android.text.format.Time;
+import android.util.Log;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -93,7 +94,9 @@ public class ChatServer extends Thread
     			}
     		}
     	} 
-    	catch (IOException e1) {}
+    	catch (IOException e1) {
+    		Log.e("Error by Server",e1.toString());
+    	}
 
 }
     private void CloseSocket(DatagramSocket session) throws IOException

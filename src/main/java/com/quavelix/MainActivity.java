@@ -294,8 +294,8 @@ public class MainActivity extends FragmentActivity {
 				}		    				 		  
 		}else{
 
-	        // For a locale other than zh, en, ru or ar, change_language is not called:
-	        // Language_content keeps its current entries and the labels are not set here.
+	        // A locale other than zh, en, ru or ar falls back to English, as an unknown stored
+	        // code does above.
 	        String userLanguage = Locale.getDefault().getLanguage(); 
 		    Log.d("Auto search User language",userLanguage);	 
 
@@ -329,6 +329,12 @@ public class MainActivity extends FragmentActivity {
 				     		      	       info_txv.setText(Language_content[0]);
 				     		      	       main_txv.setText(Language_content[1]);
 
+			 }
+
+			 else {
+				      		               change_language(2);
+				     		      	       info_txv.setText(Language_content[0]);
+				     		      	       main_txv.setText(Language_content[1]);
 			 }
 		
 		} 
@@ -428,8 +434,8 @@ public void InitPopup_IP_setting(){
 	 				
 					if(  (chatserver !=null) && chatserver.isAlive() ) {
 						// Stops the receive thread and the sender before the old state is cleared.
-						// The timer is cancelled but left non-null, so the timer check below does
-						// not schedule a new one.
+						// The timer is cancelled and dropped, so the timer check below schedules a
+						// new one.
 						chatserver.StopThread();		 	
 						chatserver.interrupt();   
 		                Log.d("Close server","closed"); 
@@ -444,6 +450,7 @@ public void InitPopup_IP_setting(){
 					   
 					}					
 					if(timer!=null)timer.cancel();
+					timer=null;
           // Close Server ===========End===========		 					
                     PRO_now=true;    
                     SNMP_now=true; 
@@ -463,8 +470,8 @@ public void InitPopup_IP_setting(){
 		            	imm.hideSoftInputFromWindow(edit1.getWindowToken(), 0);
 			 		    dialog.dismiss();
 			 					 
-				        // The 30 second watcher is created only once and ticks every 1000 ms from
-				        // the start.
+				        // A new 30 second watcher replaces the one cancelled above and ticks every
+				        // 1000 ms from the start.
 				        if( timer==null){
 				        	timer = new Timer();  
 						    Timer_30  timer_30 =new Timer_30();	    	 
@@ -875,6 +882,7 @@ public void  alert_page1(int[] status){
 	                     		             notify_Warning(Language_content[56]);   
 	                     		             Notify_Flag=false;		
 	                     		             Event_TF[14]=false;     
+	                     		             Event_TF[13]=false;
                      			     }
 
 		        	  			 if(Event_TF[14]==false && Event_01[7]==1){
@@ -1171,7 +1179,7 @@ private void alert_page2(int[] status) {
 	            }else{	                
 	  			 if (BatLow_pre==1){
 	   		        	Notify_Flag=true;
-	 		        	notify_Warning(Language_content[57]);  
+	 		        	notify_Warning(Language_content[58]);  
 	   		        	Notify_Flag=false;		
 	   		        	Event_TF[9]=false;     
 	   			 }	
@@ -1309,6 +1317,7 @@ private void alert_page2(int[] status) {
 	                     		             notify_Warning(Language_content[56]);   
 	                     		             Notify_Flag=false;		
 	                     		             Event_TF[14]=false;     
+	                     		             Event_TF[13]=false;
               			                     }
 	        	  			               if(Event_TF[14]==false && Event_01[7]==1){
                      		             Write_internal_File(14);
@@ -2909,6 +2918,7 @@ private void change_language_Radio_click(int serial) {
 	 					                   	stringBuilder.append(line);         
 	 					                    stringBuilder.append('\n');    
 	 					             }             
+	 					               bufferedreader.close();
 	 					          } catch (IOException e) {  
 	 					          
 	 					          }             
@@ -2940,6 +2950,7 @@ private void change_language_Radio_click(int serial) {
 		      	                        stringBuilder.append(line);         
 		      	                        stringBuilder.append('\n');    
 		      	                    }             
+		      	                    bufferedreader.close();
 		      	                  
 		      	                } catch (IOException e) {  
 		      	                    	                       
@@ -2971,6 +2982,7 @@ private void change_language_Radio_click(int serial) {
 		      	                        stringBuilder.append(line);         
 		      	                        stringBuilder.append('\n');    
 		      	                    }             
+		      	                    bufferedreader.close();
 		      	                  
 		      	                } catch (IOException e) {  
 		      	                    	                       
@@ -3001,6 +3013,7 @@ private void change_language_Radio_click(int serial) {
 		      	                        stringBuilder.append(line);         
 		      	                        stringBuilder.append('\n');    
 		      	                    }             
+		      	                    bufferedreader.close();
 		      	                  
 		      	                } catch (IOException e) {  
 		      	                    	                       
@@ -3114,6 +3127,7 @@ private void change_language (int serial) {
 	                        stringBuilder.append(line);         
 	                        stringBuilder.append('\n');    
 	                	}           
+	                	bufferedreader.close();
 	                } catch (IOException e) {                     
 	                }             
 	                
@@ -3143,6 +3157,7 @@ private void change_language (int serial) {
 		                        stringBuilder.append(line);         
 		                        stringBuilder.append('\n');    
 		                    }             
+		                    bufferedreader.close();
 		                } catch (IOException e) {                     
 		                }             
 		                      
@@ -3173,6 +3188,7 @@ private void change_language (int serial) {
 		                        stringBuilder.append(line);         
 		                        stringBuilder.append('\n');    
 		                    }             
+		                    bufferedreader.close();
 		                } catch (IOException e) {                     
 		                }             
 		                      
@@ -3200,6 +3216,7 @@ private void change_language (int serial) {
 		                        stringBuilder.append(line);         
 		                        stringBuilder.append('\n');    
 		                    }             
+		                    bufferedreader.close();
 		                } catch (IOException e) { 
 		                	
 		                }

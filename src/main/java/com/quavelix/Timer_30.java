@@ -11,7 +11,7 @@ import java.util.TimerTask;
 public class Timer_30 extends TimerTask
 {
 	private int counter = 0;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	@Override
 	public void run() 
 	{

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,14 @@ public class ScreensTest extends AppHarness {
         assertEquals(String.join(",", DRAWER_EN), String.join(",", drawerRows(activity)));
         assertEquals("Input voltage (V)", text(activity, R.id.IVolt_txv));
         assertEquals("Waiting for the UPS", text(activity, R.id.Status_text));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aDeviceLanguageWithoutAFileOfItsOwnStartsInEnglish() {
+        MainActivity activity = start();
+        assertEquals("Details", text(activity, R.id.info_txv));
+        assertEquals(String.join(",", DRAWER_EN), String.join(",", drawerRows(activity)));
     }
 
     @Test

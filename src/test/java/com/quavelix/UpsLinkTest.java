@@ -235,6 +235,17 @@ public class UpsLinkTest extends AppHarness {
     }
 
     @Test
+    public void aSecondAddressKeepsTheTimeoutWatcherTicking() throws Exception {
+        MainActivity activity = start();
+        typeAddress("127", "0", "0", "29");
+        clickDrawerRow(activity, 5);
+        typeAddress("127", "0", "0", "30");
+        // as a reply does: the watcher's next tick takes the flag and restarts its count
+        MainActivity.counter_30_flag = true;
+        assertTrue(waitFor(() -> !MainActivity.counter_30_flag));
+    }
+
+    @Test
     public void sixtySilentTicksShowTheTimeoutAndClearTheReadings() throws Exception {
         MainActivity activity = connect(26);
         assertTrue(replyUntil(ups, frame(230, 0, 35, 90, 255, 0), () -> "230V 230V 90% 35%".equals(page1(activity))));
