@@ -19,7 +19,7 @@ public class ChatSender extends Thread {
      * The pause after each periodic send, in milliseconds, because it is passed straight to
      * Thread.sleep.
      */
-    private int second = 1000 ;
+    private int pauseMillis = 1000 ;
 
     /**
      * The socket is used as given and is not closed here. A null socket is only logged, and the
@@ -342,8 +342,8 @@ public class ChatSender extends Thread {
                 send_byte_snmp[227] = (byte) 0x05;
 
             // Port 161 is the standard SNMP agent port.
-            DatagramPacket inPacket = new DatagramPacket(send_byte, send_byte.length, serverAddress, 2601);
-            DatagramPacket inPacket_snmp = new DatagramPacket(send_byte_snmp, send_byte_snmp.length, serverAddress, 161);
+            DatagramPacket outPacket = new DatagramPacket(send_byte, send_byte.length, serverAddress, 2601);
+            DatagramPacket outPacket_snmp = new DatagramPacket(send_byte_snmp, send_byte_snmp.length, serverAddress, 161);
 
             byte    send_self_pro_byte[] = {80,67,77,83,0x01,69,78,68};
             // 55 bytes in total: 2 header bytes plus 0x35 = 53 content bytes.
@@ -445,17 +445,9 @@ public class ChatSender extends Thread {
 
 
 
-            DatagramPacket inPacket_self_pro = new DatagramPacket(send_self_pro_byte, send_self_pro_byte.length, serverAddress, 2601);
-            DatagramPacket inPacket_self_snmp = new DatagramPacket(send_self_snmp_byte, send_self_snmp_byte.length, serverAddress, 161);
+            DatagramPacket outPacket_self_pro = new DatagramPacket(send_self_pro_byte, send_self_pro_byte.length, serverAddress, 2601);
+            DatagramPacket outPacket_self_snmp = new DatagramPacket(send_self_snmp_byte, send_self_snmp_byte.length, serverAddress, 161);
 
-
-            // getData returns the arrays the packets wrap, so later edits to send_byte would
-            // change what is sent.
-            byte[] bytes = inPacket.getData();
-            byte[] bytes2 = inPacket_snmp.getData();
-
-            String TestString = new String(bytes, "UTF-8");
-            String TestString_snmp = new String(bytes2, "UTF-8");
 
             if ( server == null )
                 Log.d("Socket====>","Server is null");
@@ -468,7 +460,7 @@ public class ChatSender extends Thread {
                 // and then its flag is cleared, so it does not repeat.
                 if ( MainActivity.PRO_Self_test )
                 {
-                        server.send(inPacket_self_pro);
+                        server.send(outPacket_self_pro);
                         // The 3-second wait happens before the flag is cleared, so setting the
                         // flag again during that wait is lost.
                         Thread.sleep(3000);
@@ -480,15 +472,15 @@ public class ChatSender extends Thread {
                 }
                 else if ( MainActivity.PRO_now )
                 {
-                    server.send(inPacket);
-                    Thread.sleep(second);
+                    server.send(outPacket);
+                    Thread.sleep(pauseMillis);
                 }
 
                 // The SNMP branch runs independently of the one above, so a single pass can send
                 // both kinds of datagram.
                 if ( MainActivity.SNMP_Self_test )
                 {
-                    server.send(inPacket_self_snmp);
+                    server.send(outPacket_self_snmp);
                     Log.d("SNMP self test", "Sending...");
 
                     // As above, the flag is cleared only after the 2-second wait.
@@ -499,10 +491,10 @@ public class ChatSender extends Thread {
                 }
                 else if (MainActivity.SNMP_now )
                 {
-                    server.send(inPacket_snmp);
-                    // With both periodic flags set, one pass sleeps twice, for 2 × second in
+                    server.send(outPacket_snmp);
+                    // With both periodic flags set, one pass sleeps twice, for 2 × pauseMillis in
                     // total.
-                    Thread.sleep(second);
+                    Thread.sleep(pauseMillis);
                 }
 
             }
@@ -512,8 +504,7 @@ public class ChatSender extends Thread {
             // Any failure, whether resolution, a send or an interrupted sleep, ends the loop for
             // good, and the thread is not restarted here.
             e.printStackTrace();
-            String TestString2 = e.toString();
-            Log.e("Error by Sender",TestString2);
+            Log.e("Error by Sender",e.toString());
         }
     }
 
@@ -528,6 +519,6 @@ public class ChatSender extends Thread {
      */
     public void ChangeThreadTime (int time)
     {
-        second = time ;
+        pauseMillis = time ;
     }
 };
