@@ -1,6 +1,5 @@
 package com.quavelix;
 
-import android.text.format.Time;
 import android.util.Log;
 
 import java.io.IOException;
@@ -13,7 +12,6 @@ import java.net.DatagramSocket;
  */
 public class ChatServer extends Thread
 {
-	private Time mTime; 
     private DatagramSocket server = null;
     private  MainActivity activity;
     private boolean isRunning = true;
@@ -28,13 +26,10 @@ public class ChatServer extends Thread
 
     public void run()
     {
-    	// Created on each run; it is kept in a field but not read again in this class.
-    	mTime = new Time("GMT+8"); 
     	// One receive buffer reused for every datagram; anything longer than 500 bytes is cut to
     	// 500 by the socket.
     	byte[] byte_packet = new byte[500];
     	DatagramPacket dPacket = new DatagramPacket(byte_packet, byte_packet.length);
-    	String msg = new String();
     	try 
     	{
     		// The flag is checked only between receives, so StopThread needs the socket call to
@@ -47,17 +42,13 @@ public class ChatServer extends Thread
     			// Sized to the received length, so the length checks below test the datagram size
     			// and not the buffer size.
     			int[] int_data = new int[dPacket.getLength()];
-    			  String txt="";
     			// convert signed bytes to unsigned values
     			for(int i = 0; i < dPacket.getLength(); i++)
     			{
     				// Java bytes are signed; adding 256 maps -1..-128 to 255..128, so 0xFF becomes
     				// 255.
     				if(gData[i] < 0)
-    				{
-    					int byte_2_int = gData[i];
-    					int_data[i] = byte_2_int+256;
-    				}
+    					int_data[i] = gData[i]+256;
     				else
     					int_data[i] = gData[i];
     			}
@@ -76,17 +67,13 @@ public class ChatServer extends Thread
     				if(int_data[0] == 48)
     				{
     					// Repeats the unsigned conversion already done above, so int_data is
-    					// unchanged; txt is built but not used.
+    					// unchanged.
     					for(int j = 253; j < dPacket.getLength(); j++)
     					{
     						if(gData[j] < 0)
-    						{
-    							int byte_2_int = gData[j];
-    							int_data[j] = byte_2_int+256;
-    						}
+    							int_data[j] = gData[j]+256;
     						else
     							int_data[j] = gData[j];
-    							txt += int_data[j] + " ";
     					}
                     	
         				Analyze_snmp(int_data);
@@ -111,19 +98,14 @@ public class ChatServer extends Thread
      */
     private void analyze(int[] array)
     {
-    	int temp;
     	int[] sendback = new int[array.length];
     	int[] sendback_for_seekCircle = new int[5];
     	// Big-endian 16-bit value from two bytes: bytes 1 and 44 give 1*256+44 = 300.
-    	temp = array[5]*256+array[6];
-    	sendback[0]= temp;//Vi
-    	temp = array[7]*256+array[8]; 
-    	sendback[1]= temp;//Vo
+    	sendback[0]= array[5]*256+array[6];//Vi
+    	sendback[1]= array[7]*256+array[8];//Vo
     	
-    	temp = array[9]*256+array[10]; 
     	// Integer division drops the remainder: 3599/60 = 59.
-    	temp = temp/60;
-    	sendback[2]= temp;
+    	sendback[2]= (array[9]*256+array[10])/60;
     	sendback[3] = array[11]; //L1
     	sendback[4] = array[12]; //L2
     	sendback[5] = array[13]; //L3
@@ -141,10 +123,8 @@ public class ChatServer extends Thread
     	sendback[16] = array[24]; //Fo2
     	sendback[17] = array[25]; //Fo3
     	
-    	int voltin=array[5]*256+array[6];
-    	int voltout=array[7]*256+array[8];
-    	sendback_for_seekCircle[0]=voltin;
-    	sendback_for_seekCircle[1]=voltout;
+    	sendback_for_seekCircle[0]=array[5]*256+array[6];
+    	sendback_for_seekCircle[1]=array[7]*256+array[8];
     	// Slots 2 and 4 copy sendback[4] and sendback[16], which hold array[12] and array[24].
     	sendback_for_seekCircle[2]=sendback[4];
     	sendback_for_seekCircle[3]=array[11];
@@ -163,8 +143,6 @@ public class ChatServer extends Thread
     	int[] snmp_data = new int[snmp.length-3];
     	// Connect, UPSFail and BadBat are never set here, so they are always sent as 0.
     	int Connect = 0, UPSFail = 0, BadBat = 0, Overload = 0, BatLow = 0, Inv = 0, ONLine = 0, Test = 0, BypassAVR = 0;
-    	int voltin=0;
-    	int voltout=0;
     	int BatLevel = 0, BatTime = 0, Temp = 0, IFreq = 0, IVolt = 0, OFreq = 0, OVolt = 0, Load = 0;
     	int OutputSource = 0;
     	for(int h = 17; h < snmp.length; h++)
@@ -294,11 +272,9 @@ public class ChatServer extends Thread
     	snmp_back[14] = Load;
     	snmp_back[15] = BatTime;
     	snmp_back[16] = ONLine;
-    	voltin=IVolt;
-    	voltout=OVolt;
     	int[] snmp_back_for_seekCircle = new int[5];
-    	snmp_back_for_seekCircle[0]=voltin;
-    	snmp_back_for_seekCircle[1]=voltout;
+    	snmp_back_for_seekCircle[0]=IVolt;
+    	snmp_back_for_seekCircle[1]=OVolt;
     	snmp_back_for_seekCircle[2]=BatLevel;
     	snmp_back_for_seekCircle[3]=Load;
     	snmp_back_for_seekCircle[4]=Connect;
