@@ -1356,7 +1356,7 @@ private void alert_page2(int[] status) {
 	          
 	}
 
-private void ListView_test() {
+private void Show_History_Event() {
 	
 	  history_event=LayoutInflater.from(this).inflate(R.layout.history_event_list,null);  
 	  AlertDialog.Builder builder= new Builder(this);
@@ -1729,7 +1729,7 @@ private void selectItem(int position) {
 	        case 2:
 	        	
 	               //History Log
-	                ListView_test();   
+	                Show_History_Event();   
 		            break; 
 		            
 	        case 3:
@@ -2188,8 +2188,7 @@ private void selectItem(int position) {
 	            Log.d("User","Thread start...");
 	          		          			          
 	        } catch (Exception e) {
-	        	String str=e.toString();
-                Log.e("Error on Thread Server",str);
+                Log.e("Error on Thread Server",e.toString());
 	        	}
 	}  
     
@@ -2809,7 +2808,7 @@ public static String getIPAddress(Context context) {
 				                for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 				                    InetAddress inetAddress = enumIpAddr.nextElement();
 				                    if (!inetAddress.isLoopbackAddress()) {
-				                    	return inetAddress.getHostAddress().toString();
+				                    	return inetAddress.getHostAddress();
 				                     }
 				                 }
 				              }
