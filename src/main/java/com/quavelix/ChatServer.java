@@ -66,16 +66,6 @@ public class ChatServer extends Thread
     			{
     				if(int_data[0] == 48)
     				{
-    					// Repeats the unsigned conversion already done above, so int_data is
-    					// unchanged.
-    					for(int j = 253; j < dPacket.getLength(); j++)
-    					{
-    						if(gData[j] < 0)
-    							int_data[j] = gData[j]+256;
-    						else
-    							int_data[j] = gData[j];
-    					}
-                    	
         				Analyze_snmp(int_data);
     				}
     			}
